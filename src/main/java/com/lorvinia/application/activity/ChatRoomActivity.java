@@ -20,6 +20,7 @@ import com.android.volley.toolbox.Volley;
 import com.lorvinia.application.R;
 import com.lorvinia.application.apimanager.manager.ApiManager;
 import com.lorvinia.application.apimanager.manager.ApiManagerDelegate;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.apimanager.response.ApiResponse;
 import com.lorvinia.helper.Message;
 import com.lorvinia.helper.ThreadAdapter;
@@ -135,7 +136,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
         if (obj instanceof ApiResponse.ResponseModel) {
 
             ApiResponse.ResponseModel result = (ApiResponse.ResponseModel) obj;
-            if (result.RequestTag.contains("http://app.example/API/send_message.php")) {
+            if (result.RequestTag.contains(ApiUrl.SEND_MESSAGE)) {
                 Log.w("TAG", "message sent to user");
 
             }
@@ -315,7 +316,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
 
     private void CheckMsgRead() {
 
-        final String url = "http://app.example/API/check_msg_read_or_not.php";
+        final String url = ApiUrl.CHECK_MSG_READ;
 
         Log.d("url_signUp", url);
 

@@ -19,6 +19,7 @@ import com.lorvinia.application.R;
 import com.lorvinia.application.SQLDatabse.DatabaseHandler;
 import com.lorvinia.application.SQLDatabse.table.Contact;
 import com.lorvinia.application.adapter.Contact_Adapter;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.ContactList;
 import com.lorvinia.application.models.ReturnContactList;
 import com.lorvinia.utils.PrefManager;
@@ -123,7 +124,7 @@ public class ContactListActivity extends AppCompatActivity {
                     array.put(arrayList.get(i).getContactNumber());
                 }
 
-                URL url = new URL("http://app.example/API/contact_synchronization.php");
+                URL url = new URL(ApiUrl.CONTACT_SYNC);
 
                 Log.d("url", String.valueOf(url));
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.ChatListData;
 import com.squareup.picasso.Picasso;
 
@@ -77,7 +78,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
 
         String imgurl= listData.getFriendPic();
         Log.d("img ",imgurl);
-        if(imgurl.equals("http://chatservice.example/upload/profile/")){
+        if(imgurl.equals(ApiUrl.PROFILE_PIC_FOLDER)){
             Picasso.with(context).load(R.drawable.profile_pic).into(holder.profile_pic);
         }else{
             Picasso.with(context).load(imgurl).into(holder.profile_pic);

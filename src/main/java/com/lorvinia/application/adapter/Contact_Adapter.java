@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.ContactList;
 import com.lorvinia.application.models.Contact_Model;
 import com.squareup.picasso.Picasso;
@@ -77,7 +78,7 @@ public class Contact_Adapter extends BaseAdapter {
             rowItem.getFriendName();
             String imgUrl= rowItem.getFriendPic();
 
-            if(holder!=null && imgUrl!=null&&!imgUrl.equals("http://chatservice.example/upload/profile/")){
+            if(holder!=null && imgUrl!=null&&!imgUrl.equals(ApiUrl.PROFILE_PIC_FOLDER)){
                 Picasso.with(context).load(imgUrl).into(holder.circleImageView);
             }
             else if(holder!=null){

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.FriendStatusData;
 import com.lorvinia.application.models.FriendStatusList;
 import com.lorvinia.utils.PrefManager;
@@ -166,7 +167,7 @@ public class FriendStatusImageAdapter extends PagerAdapter {
             @Override
             protected String doInBackground(String... params) {
                 try {
-                    URL url = new URL("http://chatservice.example/API/update_users_status_log.php");
+                    URL url = new URL(ApiUrl.UPDATE_USER_STATUS_LOG);
                     Log.d("url",String.valueOf(url));
 
                     JSONObject postDataParams = new JSONObject();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.fragment.NearByListViewFragment;
 import com.lorvinia.application.models.NearByListData;
 import com.lorvinia.utils.PrefManager;
@@ -80,7 +81,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
             @Override
             protected String doInBackground(String... params) {
                 try {
-                    URL url = new URL("http://chatservice.example/API/chat_request.php");
+                    URL url = new URL(ApiUrl.CHAT_REQUEST);
                     Log.d("url",String.valueOf(url));
 
                     JSONObject postDataParams = new JSONObject();
@@ -165,9 +166,9 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        NearByListData listData = listItems.get(position);
+        final NearByListData listData = listItems.get(position);
         PrefManager.getInstance();
         userId=PrefManager.getStringPreferences("PREF_USER_ID");
             String friendRequestSend= listData.getFriendRequestedSend();
@@ -182,7 +183,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
         if(friendRequestSend.equals("no")){
             holder.txtNearByName.setText(listData.getFriendName());
             holder.txtNearBymeter.setText("("+listData.getDistance()+" meter)");
-            if(listData.getFriendProfilePic().equals("http://chatservice.example/upload/profile/")){
+            if(listData.getFriendProfilePic().equals(ApiUrl.PROFILE_PIC_FOLDER)){
                 Picasso.with(context).load(R.drawable.profile_pic).into(holder.friend_profille);
             }else{
                 Picasso.with(context).load(listData.getFriendProfilePic()).into(holder.friend_profille);
@@ -192,7 +193,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
             holder.txtNearBymeter.setVisibility(View.VISIBLE);
             holder.txtNearByName.setText(listData.getFriendName());
             holder.txtNearBymeter.setText("Friend request already send");
-            if(listData.getFriendProfilePic().equals("http://chatservice.example/upload/profile/")){
+            if(listData.getFriendProfilePic().equals(ApiUrl.PROFILE_PIC_FOLDER)){
                 Picasso.with(context).load(R.drawable.profile_pic).into(holder.friend_profille);
             }else{
                 Picasso.with(context).load(listData.getFriendProfilePic()).into(holder.friend_profille);
@@ -201,6 +202,12 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
             holder.sendrequest.setVisibility(View.INVISIBLE);
 
         }
+        holder.sendrequest.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SendRequest(userId, listData.getUserId(), position);
+            }
+        });
     }
 
     @Override

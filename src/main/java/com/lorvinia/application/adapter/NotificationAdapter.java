@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.NotificationListData;
 import com.squareup.picasso.Picasso;
 
@@ -55,7 +56,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         Log.d("img ",img);
 
         // the bare profile folder URL means the user has no picture
-        if(img.equals("http://app.example/upload/profile/")) {
+        if(img.equals(ApiUrl.PROFILE_PIC_FOLDER)) {
             Picasso.with(context).load(R.drawable.profile_pic).into(holder.profile_pic);
         }else {
             Picasso.with(context).load(listData.getFromProfilePic()).into(holder.profile_pic);

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lorvinia.application.R;
 import com.lorvinia.application.activity.ViewUserStatusLog;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.OwnStatusLogList;
 import com.squareup.picasso.Picasso;
 
@@ -114,7 +115,7 @@ public class StatusImage_Adapter extends PagerAdapter{
 
     private void deleteStatusService(final String statusId) {
 
-        String url_signUp = "http://app.example/API/delete_status.php";
+        String url_signUp = ApiUrl.DELETE_STATUS;
 
         Log.d("url_signUp", url_signUp);
 

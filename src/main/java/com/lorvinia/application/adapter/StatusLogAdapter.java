@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.StatusViewersDetail;
 import com.squareup.picasso.Picasso;
 
@@ -53,7 +54,7 @@ public class StatusLogAdapter extends RecyclerView.Adapter<StatusLogAdapter.View
 
         // the bare profile folder URL means the user has no picture
         if(profilePic!=null){
-            if(profilePic.equals("http://app.example/upload/profile/")) {
+            if(profilePic.equals(ApiUrl.PROFILE_PIC_FOLDER)) {
                 Picasso.with(context).load(R.drawable.profile_pic).into(holder.user_profile);
             }else{
                 Picasso.with(context).load(profilePic).into(holder.user_profile);

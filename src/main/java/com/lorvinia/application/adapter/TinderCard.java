@@ -13,8 +13,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lorvinia.application.R;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.fragment.InvitationFragment;
-import com.lorvinia.application.models.Profile;
+import com.lorvinia.application.models.InvitationListData;
 import com.lorvinia.utils.PrefManager;
 import com.lorvinia.utils.TimeAgo;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
@@ -44,7 +45,7 @@ public class TinderCard {
     @View(R.id.nameAgeTxt)
     private TextView nameAgeTxt;
 
-    private Profile mProfile;
+    private InvitationListData mProfile;
 
     private Context mContext;
 
@@ -52,11 +53,11 @@ public class TinderCard {
 
     ProgressDialog progressDialog;
 
-    private List<Profile> listItems;
+    private List<InvitationListData> listItems;
 
     String userId;
 
-    public TinderCard(Context context, Profile profile, SwipePlaceHolderView swipeView) {
+    public TinderCard(Context context, InvitationListData profile, SwipePlaceHolderView swipeView) {
         mContext = context;
         mProfile = profile;
         mSwipeView = swipeView;
@@ -72,7 +73,7 @@ public class TinderCard {
 
 
         // the bare profile folder URL means the user has no picture
-        if(profile_pic.equals("http://app.example/upload/profile/")) {
+        if(profile_pic.equals(ApiUrl.PROFILE_PIC_FOLDER)) {
             Picasso.with(mContext).load(R.drawable.profile_pic).into(profileImageView);
         }else{
             Picasso.with(mContext).load(mProfile.getProfilePic()).into(profileImageView);
@@ -142,7 +143,7 @@ public class TinderCard {
        PrefManager.getInstance();
         userId = PrefManager.getStringPreferences("PREF_USER_ID");
 
-        String isAddUrl = "http://app.example/API/change_users_friend_status.php";
+        String isAddUrl = ApiUrl.CHANGE_USER_FRIEND_STATUS;
 
         Log.d("url_signUp", isAddUrl);
 

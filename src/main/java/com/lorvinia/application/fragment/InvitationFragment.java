@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import com.lorvinia.application.R;
 import com.lorvinia.application.adapter.TinderCard;
-import com.lorvinia.application.models.Profile;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
+import com.lorvinia.application.models.InvitationListData;
 import com.lorvinia.utils.PrefManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -58,7 +59,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
     public static String userId;
     public static boolean isInternetAvailable=false;
 
-    public static List<Profile> profileList;
+    public static List<InvitationListData> profileList;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -108,7 +109,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
             @Override
             protected String doInBackground(String... params) {
                 try {
-                    URL url = new URL("https://api.example/API/get_requested_userdetails.php");
+                    URL url = new URL(ApiUrl.GET_REQUESTED_USER_DETAIL);
                     Log.d("url", String.valueOf(url));
                     JSONObject postDataParams = new JSONObject();
                     postDataParams.put("userId", userId);
@@ -185,12 +186,12 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                             JSONArray jsonArray = jsonObject.getJSONArray("message");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String data = jsonArray.getString(i);
-                                Profile profile = gson.fromJson(data, Profile.class);
+                                InvitationListData profile = gson.fromJson(data, InvitationListData.class);
                                 // profileList was just cleared above, so the list holds only this
                                 // reply's profiles.
                                 profileList.add(profile);
                             }
-                            for (Profile profile : profileList) {
+                            for (InvitationListData profile : profileList) {
                                 // Cards are added to the existing view, so calling this again
                                 // without clearing the swipe view stacks new cards on top of the
                                 // old ones.

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import com.lorvinia.application.R;
 import com.lorvinia.application.apimanager.manager.ApiManager;
 import com.lorvinia.application.apimanager.manager.ApiManagerDelegate;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.apimanager.response.ApiResponse;
 import com.lorvinia.utils.GlobalArea;
 import com.lorvinia.utils.GlobalToast;
@@ -80,7 +81,7 @@ public class SignInActivity extends AppCompatActivity implements ApiManagerDeleg
     public void onReceiveResponse(Object response) {
         if (response instanceof ApiResponse.ResponseModel) {
             ApiResponse.ResponseModel responseModel = (ApiResponse.ResponseModel) response;
-            if (responseModel.RequestTag.contains("http://api-host.example/API/check_number_register.php")) {
+            if (responseModel.RequestTag.contains(ApiUrl.CHECK_NUMBER_REGISTER)) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseModel.StringResponse);
                     if (jsonObject.getInt("success") == 1) {

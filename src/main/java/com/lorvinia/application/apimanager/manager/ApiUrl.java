@@ -12,9 +12,16 @@ public class ApiUrl {
 
     /**
      * Every constant below is concatenated from this value, so changing it moves every endpoint.
-     * It must end with "/", because script names are appended directly.
+     * It must end with "/", because script names are appended directly. The system property
+     * api.base.url replaces it, e.g. to reach a server on this machine.
      */
-    public static final String BASE_URL = "https://app-backend.example/API/";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://app-backend.example/API/");
+
+    /**
+     * The folder of the users' profile pictures: a picture URL equal to the folder itself means
+     * the user has no picture.
+     */
+    public static final String PROFILE_PIC_FOLDER = BASE_URL.replace("/API/", "/upload/profile/");
 
     /* Request Api Call */
     public static final String SIGNUP = BASE_URL + "signup.php";

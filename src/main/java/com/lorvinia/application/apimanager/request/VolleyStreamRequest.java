@@ -15,10 +15,10 @@ import java.util.HashMap;
 public class VolleyStreamRequest extends Request<byte[]> {
 
     private HashMap<String, String> mCustomHeaders;
-    private final Response.Listener<byte[]> mListener;
+    private final Response.Listener<? super byte[]> mListener;
    private String mBody;
 
-    public VolleyStreamRequest(int method, String mUrl, HashMap<String, String> mCustomHeaders, String body , Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
+    public VolleyStreamRequest(int method, String mUrl, HashMap<String, String> mCustomHeaders, String body , Response.Listener<? super byte[]> listener, Response.ErrorListener errorListener) {
         super(method, mUrl, errorListener);
         // this request would never use cache.
         setShouldCache(false);

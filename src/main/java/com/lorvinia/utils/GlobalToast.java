@@ -1,0 +1,11 @@
+package com.lorvinia.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class GlobalToast {
+
+    public static void toastMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,70 @@
+package com.lorvinia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+/** Starts the backend stand-in once, on a free port of this machine, and waits as a user would. */
+public final class TestSupport {
+
+    private static BackendServer backend;
+
+    public static synchronized BackendServer backend() throws Exception {
+        if (backend == null) {
+            if (System.getProperty("api.base.url") == null) {
+                try (ServerSocket socket = new ServerSocket(0)) {
+                    System.setProperty("api.base.url", "http://127.0.0.1:" + socket.getLocalPort() + "/API/");
+                }
+            }
+            backend = BackendServer.start();
+        }
+        return backend;
+    }
+
+    /** Runs the main thread until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    /** Posts a form straight to the backend, as another user's phone would. */
+    public static JSONObject post(String script, String... keyValues) throws Exception {
+        backend();
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("api.base.url") + script).openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Registers a user with the backend and returns the user id. */
+    public static String signUp(String mobile) throws Exception {
+        return post("signup.php", "mobile_no", mobile, "dob", "1-1-2000", "gender", "Male").getString("userId");
+    }
+}

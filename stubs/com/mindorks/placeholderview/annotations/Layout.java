@@ -1,0 +1,16 @@
+/*
+ * Stand-in for PlaceHolderView's @Layout annotation (the library is not served here; see
+ * SwipePlaceHolderView).
+ */
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface Layout {
+    int value();
+}
