@@ -21,6 +21,7 @@ import org.json.JSONObject;
 public final class TestSupport {
 
     private static BackendServer backend;
+    private static int mobiles = 100000000;
 
     public static synchronized BackendServer backend() throws Exception {
         if (backend == null) {
@@ -61,6 +62,11 @@ public final class TestSupport {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A ten-digit mobile number that no user has yet. */
+    public static synchronized String newMobile() {
+        return "9" + mobiles++;
     }
 
     /** Registers a user with the backend and returns the user id. */

@@ -36,7 +36,6 @@ public class PermissionUtil {
         private final String[] mPermissions;
         private Func mGrantFunc;
         private Func2 mResultFunc;
-        private int mRequestCode;
 
         PermissionRequestObject(AppCompatActivity activity, String[] permissions) {
             mActivity = activity;
@@ -58,7 +57,6 @@ public class PermissionUtil {
          * permissions; the answer comes back through onRequestPermissionsResult.
          */
         public PermissionRequestObject ask(int requestCode) {
-            mRequestCode = requestCode;
             boolean allGranted = true;
             for (String permission : mPermissions) {
                 if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -75,12 +73,17 @@ public class PermissionUtil {
             return this;
         }
 
+        /**
+         * Hands the answer to onResult, then calls onAllGranted when everything asked was granted.
+         * The answer may be to a later step of the caller's chain: each step's onAllGranted checks
+         * again from that step on, so the chain still moves on to what is missing.
+         */
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != mRequestCode) {
-                return;
-            }
             if (mResultFunc != null) {
                 mResultFunc.call(requestCode, permissions, grantResults);
+            }
+            if (grantResults.length == 0) {
+                return;
             }
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
