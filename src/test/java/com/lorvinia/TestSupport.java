@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -69,8 +74,29 @@ public final class TestSupport {
         return "9" + mobiles++;
     }
 
+    /** Taps the row at the position as a finger would. */
+    public static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The text of a view in the row at the position. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
+    }
+
     /** Registers a user with the backend and returns the user id. */
     public static String signUp(String mobile) throws Exception {
         return post("signup.php", "mobile_no", mobile, "dob", "1-1-2000", "gender", "Male").getString("userId");
+    }
+
+    /** Makes the two users friends, as a contact sync does, and returns their friend_list_id. */
+    public static String befriend(String userId, String friendMobile) throws Exception {
+        return post("contact_synchronization.php", "userId", userId, "contact_array", "[\"" + friendMobile + "\"]")
+                .getJSONArray("friend_list_array").getJSONObject(0).getString("friend_list_id");
     }
 }
