@@ -2,8 +2,9 @@
  * Stand-in for PlaceHolderView's SwipePlaceHolderView (the library is not served here): a stack
  * of cards. addView(card) inflates the card class's @Layout, binds its @View fields and calls its
  * @Resolve methods; doSwipe(true / false) calls the top card's @SwipeIn / @SwipeOut method and
- * takes the card off the stack. Only the top setDisplayViewCount cards are shown, each a little
- * lower and smaller than the one above it, as SwipeDecor says. Swiping by dragging is not offered.
+ * takes the card off the stack; removeAllViews() takes every card off. Only the top
+ * setDisplayViewCount cards are shown, each a little lower and smaller than the one above it, as
+ * SwipeDecor says. Swiping by dragging is not offered.
  */
 package com.mindorks.placeholderview;
 
@@ -73,6 +74,14 @@ public class SwipePlaceHolderView extends FrameLayout {
         return this;
     }
 
+    /** Takes every card off the stack. */
+    @Override
+    public void removeAllViews() {
+        mCards.clear();
+        mCardViews.clear();
+        super.removeAllViews();
+    }
+
     public void doSwipe(boolean isSwipeIn) {
         if (mCards.isEmpty()) {
             return;
@@ -88,7 +97,7 @@ public class SwipePlaceHolderView extends FrameLayout {
     }
 
     private void showCards() {
-        removeAllViews();
+        super.removeAllViews();
         for (int i = Math.min(mDisplayViewCount, mCardViews.size()) - 1; i >= 0; i--) {
             android.view.View view = mCardViews.get(i);
             view.setTranslationY(i * mSwipeDecor.paddingTop);

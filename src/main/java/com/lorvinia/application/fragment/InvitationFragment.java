@@ -165,6 +165,9 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                             btns.setVisibility(View.GONE);
                         if (profileList != null)
                             profileList.clear();
+                        // The reply holds every pending invitation, so it replaces the cards
+                        // shown before.
+                        mSwipeView.removeAllViews();
 
                         String array = jsonObject.getString("message");
                         Log.d("message", array);
@@ -192,9 +195,6 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                                 profileList.add(profile);
                             }
                             for (InvitationListData profile : profileList) {
-                                // Cards are added to the existing view, so calling this again
-                                // without clearing the swipe view stacks new cards on top of the
-                                // old ones.
                                 mSwipeView.addView(new TinderCard(mContext, profile, mSwipeView));
                             }
                         }
