@@ -72,10 +72,6 @@ public class BackendServer {
         return new BackendServer(URI.create(ApiUrl.BASE_URL));
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized String addStatus(String userId, String statusPic) {
         Status status = new Status();
         status.id = String.valueOf(nextId++);
