@@ -4,11 +4,14 @@ import static com.lorvinia.TestSupport.newMobile;
 import static com.lorvinia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import com.android.volley.Request;
+import com.lorvinia.application.GetSet;
 import com.lorvinia.application.apimanager.manager.ApiManager;
 import com.lorvinia.application.apimanager.manager.ApiManagerDelegate;
 import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.apimanager.request.ApiRequest;
 import com.lorvinia.application.apimanager.request.ApiRequestDelegate;
+import com.lorvinia.application.apimanager.request.VolleyRequest;
 import com.lorvinia.application.apimanager.response.ApiResponse;
 
 import java.nio.charset.StandardCharsets;
@@ -100,5 +103,11 @@ public class ApiManagerTest {
         waitFor(() -> !results.isEmpty());
         JSONObject reply = new JSONObject(new String((byte[]) results.get(0), StandardCharsets.UTF_8));
         assertEquals(1, reply.getInt("success"));
+
+        // A plain request with no headers of its own sends Volley's.
+        GetSet.getInstance().getRequestQueue().add(new VolleyRequest(Request.Method.POST, ApiUrl.CHECK_NUMBER_REGISTER,
+                null, "mobile_no=" + mobile, results::add, results::add));
+        waitFor(() -> results.size() == 2);
+        assertEquals(1, new JSONObject((String) results.get(1)).getInt("success"));
     }
 }

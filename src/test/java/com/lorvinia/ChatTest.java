@@ -8,15 +8,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.android.volley.NetworkDispatcher;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.lorvinia.application.R;
 import com.lorvinia.application.activity.ChatRoomActivity;
 import com.lorvinia.application.activity.ContactListActivity;
 import com.lorvinia.application.activity.MainActivity;
+import com.lorvinia.application.adapter.ChatListAdapter;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
+import com.lorvinia.application.models.ChatListData;
+import com.lorvinia.helper.Message;
+import com.lorvinia.helper.ThreadAdapter;
 import com.lorvinia.utils.PrefManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,6 +74,17 @@ public class ChatTest {
         assertEquals("Hello from B", text(list, 0, R.id.txtChatMsg));
         assertEquals("1", text(list, 0, R.id.txtChatMsgCount));
         assertTrue(text(list, 0, R.id.txtChatTime).matches("\\d+ Mins Ago"));
+
+        // Another client stores the number as a number and leaves the picture out: the row still updates.
+        Map<String, Object> row = new HashMap<>();
+        row.put("friendId", userB);
+        row.put("friend_list_id", friendListId);
+        row.put("friend_mobile_no", Long.parseLong(mobileB));
+        row.put("friend_name", mobileB);
+        row.put("msg", "Edited");
+        row.put("unreadmsg_count", 1L);
+        FirebaseDatabase.getInstance().getReference().child("chat_list_details/" + userA + "/" + friendListId).setValue(row);
+        waitFor(() -> list.getChildCount() == 1 && "Edited".equals(text(list, 0, R.id.txtChatMsg)));
 
         TestSupport.tap(list, 0);
         Intent room = shadowOf(main).getNextStartedActivity();
@@ -111,5 +138,55 @@ public class ChatTest {
 
         // A's room posted the read mark: A's unread count is back to 0.
         waitFor(() -> chatRow(userA).getInt("unreadmsg_count") == 0);
+
+        // Read marks go through the app's one request queue: more messages start no more threads.
+        long dispatchers = networkDispatchers();
+        send(roomB, "Still there?");
+        waitFor(() -> listA.getAdapter().getItemCount() == 3);
+        send(roomB, "Hello?");
+        waitFor(() -> listA.getAdapter().getItemCount() == 4);
+        assertEquals(dispatchers, networkDispatchers());
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void everyFriendMessageUsesTheReceiverLayout() {
+        List<Message> messages = new ArrayList<>();
+        for (int i = 0; i < 788; i++) {
+            Message message = new Message();
+            message.setUsersId(i == 0 ? userA : userB);
+            message.setMessage("m" + i);
+            message.setSentAt("2026-12-18 10:00:00");
+            messages.add(message);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = TestSupport.list(activity);
+        list.setAdapter(new ThreadAdapter(activity, messages, userA));
+        activity.setContentView(list);
+        int receiver = ((LinearLayout) TestSupport.row(list, 1)).getGravity();
+        assertTrue(receiver != ((LinearLayout) TestSupport.row(list, 0)).getGravity());
+        assertEquals(receiver, ((LinearLayout) TestSupport.row(list, 786)).getGravity());
+    }
+
+    @Test
+    public void recycledChatRowShowsItsOwnBadgeAndPresence() {
+        List<ChatListData> rows = new ArrayList<>();
+        for (String[] values : new String[][]{{"0", "yes"}, {"3", "no"}}) {
+            ChatListData data = new ChatListData();
+            data.setUnreadmsgCount(values[0]);
+            data.setIsonline(values[1]);
+            data.setFriendPic(ApiUrl.PROFILE_PIC_FOLDER);
+            rows.add(data);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatListAdapter adapter = new ChatListAdapter(rows, activity, userA);
+        ChatListAdapter.ViewHolder holder = adapter.onCreateViewHolder(TestSupport.list(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txtChatMsgCount).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.online_status).getVisibility());
     }
 }

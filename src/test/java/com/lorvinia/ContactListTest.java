@@ -80,13 +80,17 @@ public class ContactListTest {
     public void registeredContactsAreListedAndOpenTheChat() throws Exception {
         String friendMobile = newMobile();
         String friendId = TestSupport.signUp(friendMobile);
+        String spacedMobile = newMobile();
+        TestSupport.signUp(spacedMobile);
         String userId = TestSupport.signUp(newMobile());
+        // A number written with spaces after its country code is still the friend's number.
         ContactListActivity activity = open(userId, new Object[]{"Zoe", "+91" + friendMobile, "1", null},
-                new Object[]{"Adam", newMobile(), "2", null});
+                new Object[]{"Adam", newMobile(), "2", null},
+                new Object[]{"Yan", "+91 " + spacedMobile.substring(0, 5) + " " + spacedMobile.substring(5), "3", null});
         ListView list = activity.findViewById(R.id.contact_listview);
         waitFor(() -> list.getAdapter() != null);
 
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(friendMobile, ((TextView) row.findViewById(R.id.contactName)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.txtMsg).getVisibility());

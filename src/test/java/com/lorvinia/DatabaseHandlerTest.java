@@ -1,6 +1,8 @@
 package com.lorvinia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.lorvinia.application.SQLDatabse.DatabaseHandler;
 import com.lorvinia.application.models.ContactModel;
@@ -10,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The local contacts table: rows are found by their number, which update and delete take as the id. */
+/** The local contacts table: update and delete find a row by its id, the order it was inserted in. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
@@ -26,13 +28,16 @@ public class DatabaseHandlerTest {
         assertEquals("67890", db.getAllContact().get(1).getContact_no());
 
         ContactModel.Contact changed = new ContactModel.Contact();
-        changed.setId(12345);
+        changed.setId(1);
         changed.setContact_no("11111");
-        db.updateContact(changed);
+        assertTrue(db.updateContact(changed));
         assertEquals("11111", db.getAllContact().get(0).getContact_no());
+        changed.setId(3);
+        assertFalse(db.updateContact(changed));
 
-        assertEquals(Integer.valueOf(1), db.deleteContacttbyID(67890));
+        assertEquals(Integer.valueOf(1), db.deleteContacttbyID(2));
         assertEquals(1, db.numberOfRows());
-        assertEquals(Integer.valueOf(0), db.deleteContacttbyID(67890));
+        assertEquals("11111", db.getAllContact().get(0).getContact_no());
+        assertEquals(Integer.valueOf(0), db.deleteContacttbyID(2));
     }
 }

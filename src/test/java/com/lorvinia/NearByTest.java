@@ -8,17 +8,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lorvinia.application.R;
 import com.lorvinia.application.activity.MainActivity;
+import com.lorvinia.application.adapter.NearByListAdapter;
+import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.fragment.NearByListViewFragment;
+import com.lorvinia.application.models.NearByListData;
 import com.lorvinia.utils.PrefManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +81,24 @@ public class NearByTest {
             }
         }
         waitFor(() -> NearByListViewFragment.recyclerView.getAdapter().getItemCount() == before + 1);
+    }
+
+    @Test
+    public void recycledRowOffersTheRequestAgain() {
+        List<NearByListData> users = new ArrayList<>();
+        for (String requested : new String[]{"yes", "no"}) {
+            NearByListData user = new NearByListData();
+            user.setFriendRequestedSend(requested);
+            user.setFriendName("Ravi");
+            user.setDistance(40);
+            user.setFriendProfilePic(ApiUrl.PROFILE_PIC_FOLDER);
+            users.add(user);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NearByListAdapter adapter = new NearByListAdapter(users, activity);
+        NearByListAdapter.ViewHolder holder = adapter.onCreateViewHolder(TestSupport.list(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.sendrequest).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lorvinia.application.R;
 import com.lorvinia.application.activity.ChatRoomActivity;
@@ -66,6 +67,28 @@ public class NotificationTest {
         assertEquals(new SimpleDateFormat("hh:mm a").format(new Date(now - ages[1])), text(list, 1, R.id.txtNotificationTime));
         assertEquals("YESTERDAY", text(list, 2, R.id.txtNotificationTime));
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(now - ages[3])), text(list, 3, R.id.txtNotificationTime));
+    }
+
+    @Test
+    public void rowWithoutAReadableTimeShowsNoTime() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<NotificationListData> items = new ArrayList<>();
+        for (String timestamp : new String[]{null, format.format(new Date()), "yesterday"}) {
+            NotificationListData item = new NotificationListData();
+            item.setFromProfilePic(ApiUrl.PROFILE_PIC_FOLDER);
+            item.setNotificationType("request");
+            item.setTimestamp(timestamp);
+            items.add(item);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NotificationAdapter adapter = new NotificationAdapter(items, activity);
+        NotificationAdapter.ViewHolder holder = adapter.onCreateViewHolder(TestSupport.list(activity), 0);
+        TextView time = holder.itemView.findViewById(R.id.txtNotificationTime);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("", time.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("", time.getText().toString());
     }
 
     @Test

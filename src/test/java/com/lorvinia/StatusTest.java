@@ -22,14 +22,20 @@ import com.lorvinia.application.activity.ViewUserStatusLog;
 import com.lorvinia.application.adapter.FriendStatusImageAdapter;
 import com.lorvinia.application.adapter.StatusAdapter;
 import com.lorvinia.application.adapter.StatusImage_Adapter;
+import com.lorvinia.application.adapter.StatusLogAdapter;
 import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.FriendStatusList;
 import com.lorvinia.application.models.OwnStatusLogList;
 import com.lorvinia.application.models.StatusModel;
+import com.lorvinia.application.models.StatusViewersDetail;
 import com.lorvinia.utils.PrefManager;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,19 +68,29 @@ public class StatusTest {
         String ownerMobile = newMobile();
         String ownerId = TestSupport.signUp(ownerMobile);
         String statusId = TestSupport.backend().addStatus(ownerId, ApiUrl.BASE_URL + "status/1.png");
+        String nextId = TestSupport.backend().addStatus(ownerId, ApiUrl.BASE_URL + "status/6.png");
         PrefManager.setStringPreferences("PREF_USER_ID", TestSupport.signUp(newMobile()));
 
-        FriendStatusList status = new FriendStatusList();
-        status.setStatusId(statusId);
-        status.setFriend_name(ownerMobile);
-        status.setTimestamp("2026-12-18 14:05:00");
-        status.setStatus_pic(ApiUrl.BASE_URL + "status/1.png");
-        status.setFriend_pic(ApiUrl.PROFILE_PIC_FOLDER);
+        List<FriendStatusList> statuses = new ArrayList<>();
+        for (String id : new String[]{statusId, nextId}) {
+            FriendStatusList status = new FriendStatusList();
+            status.setStatusId(id);
+            status.setFriend_name(ownerMobile);
+            status.setTimestamp("2026-12-18 14:05:00");
+            status.setStatus_pic(ApiUrl.BASE_URL + "status/1.png");
+            status.setFriend_pic(ApiUrl.PROFILE_PIC_FOLDER);
+            statuses.add(status);
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        View page = pager(host, new FriendStatusImageAdapter(host, Collections.singletonList(status))).getChildAt(0);
+        ViewPager pager = pager(host, new FriendStatusImageAdapter(host, statuses));
+        View page = pager.getChildAt(pager.getChildCount() - 1);
         assertEquals(ownerMobile, ((TextView) page.findViewById(R.id.txtFriendName)).getText().toString());
         assertEquals("02:05 PM", ((TextView) page.findViewById(R.id.txtStatusTime)).getText().toString());
         waitFor(() -> ownStatus(ownerId, statusId).getString("total_viewers").equals("1"));
+        // The next page is made beside the first, but only seeing it marks it viewed.
+        assertEquals("0", ownStatus(ownerId, nextId).getString("total_viewers"));
+        pager.setCurrentItem(1);
+        waitFor(() -> ownStatus(ownerId, nextId).getString("total_viewers").equals("1"));
     }
 
     @Test
@@ -119,6 +135,30 @@ public class StatusTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertEquals(viewerMobile, text(list, 0, R.id.txtName));
         assertEquals("0 Mins Ago", text(list, 0, R.id.textTime));
+    }
+
+    @Test
+    public void recycledViewerRowShowsItsOwnTime() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        List<StatusViewersDetail> viewers = new ArrayList<>();
+        for (String viewTime : new String[]{format.format(new Date()),
+                format.format(new Date(System.currentTimeMillis() - 50 * 3600 * 1000L)), "yesterday"}) {
+            StatusViewersDetail viewer = new StatusViewersDetail();
+            viewer.setFriendName("Asha");
+            viewer.setViewTime(viewTime);
+            viewers.add(viewer);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StatusLogAdapter adapter = new StatusLogAdapter(viewers, activity);
+        StatusLogAdapter.ViewHolder holder = adapter.onCreateViewHolder(TestSupport.list(activity), 0);
+        TextView time = holder.itemView.findViewById(R.id.textTime);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("0 Mins Ago", time.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("2 Days Ago", time.getText().toString());
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 2);
+        assertEquals("", time.getText().toString());
     }
 
     @Test

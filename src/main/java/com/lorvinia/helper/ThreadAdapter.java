@@ -52,8 +52,8 @@ public class ThreadAdapter extends RecyclerView.Adapter<ThreadAdapter.ViewHolder
     }
 
     /**
-     * Messages from the current user return SELF. All others return their position, which
-     * onCreateViewHolder treats as the receiver layout.
+     * Messages from the current user return SELF. All others return 0, which onCreateViewHolder
+     * treats as the receiver layout.
      */
     @Override
     public int getItemViewType(int position) {
@@ -63,7 +63,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<ThreadAdapter.ViewHolder
             return SELF;
         }
 
-        return position;
+        return 0;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<ThreadAdapter.ViewHolder
 
         Date date = new Date();
 
-        // The pattern uses kk, hours 1-24, and must match the format of getSentAt.
+        // The pattern uses kk, hours 1-24, which reads an hour of 00 or 24 in getSentAt as midnight.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
 
         // Example: a sent time of 14:05:00 is displayed as "02:05 PM".
@@ -114,11 +114,11 @@ public class ThreadAdapter extends RecyclerView.Adapter<ThreadAdapter.ViewHolder
             current_date = date_fomate.format(date2);
             sent_date = date_fomate.format(sent_date1);
 
-            current_day = date2.getDay();
+            current_day = date2.getDate();
             current_month = date2.getMonth();
             current_year = date2.getYear();
 
-            sent_day = sent_date1.getDay();
+            sent_day = sent_date1.getDate();
             sent_month = sent_date1.getMonth();
             sent_year = sent_date1.getYear();
 

@@ -5,7 +5,7 @@ package com.lorvinia.helper;
  */
 public class URLs {
 
-    public static final String ROOT_URL = "http://192.168.94.1/SimplifiedCodingChat/v1/";
+    public static final String ROOT_URL = "https://192.168.94.1/SimplifiedCodingChat/v1/";
     public static final String URL_REGISTER = ROOT_URL + "register";
     public static final String URL_STORE_TOKEN = ROOT_URL + "storegcmtoken/";
     public static final String URL_SEND_MESSAGE = ROOT_URL + "send";

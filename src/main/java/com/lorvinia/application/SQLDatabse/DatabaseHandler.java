@@ -67,13 +67,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_CONTACT_NO, model.getContact_no());
-        db.update(CART_TABLE_NAME, contentValues, KEY_CONTACT_NO + " = ? ", new String[]{Integer.toString(model.getId())});
-        return true;
+        return db.update(CART_TABLE_NAME, contentValues, "rowid = ? ", new String[]{Integer.toString(model.getId())}) > 0;
     }
 
     public Integer deleteContacttbyID(Integer id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        return db.delete(CART_TABLE_NAME, KEY_CONTACT_NO + " = ? ", new String[]{Integer.toString(id)});
+        return db.delete(CART_TABLE_NAME, "rowid = ? ", new String[]{Integer.toString(id)});
     }
 
     public List<Contact> getAllContact() {
@@ -90,6 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 arrayList.add(contact);
             } while (res.moveToNext());
         }
+        res.close();
 
         // return contact list
         return arrayList;

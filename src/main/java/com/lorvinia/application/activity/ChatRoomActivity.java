@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lorvinia.application.GetSet;
 import com.lorvinia.application.R;
 import com.lorvinia.application.apimanager.manager.ApiManager;
 import com.lorvinia.application.apimanager.manager.ApiManagerDelegate;
@@ -274,7 +274,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
                     message.setMessage(finalMessageText);
                     try{
                         final Date messageTime = new Date();
-                        String dateStr = (new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")).format(messageTime);
+                        String dateStr = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(messageTime);
                         message.setSentAt(dateStr);
                     } catch (Exception ex){
                         ex.printStackTrace();
@@ -295,7 +295,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
                     m.setMessage(finalMessageText);
                     try{
                         final Date messageTime = new Date();
-                        String dateStr = (new SimpleDateFormat("yyyy-MM-dd kk:mm:ss")).format(messageTime);
+                        String dateStr = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(messageTime);
                         m.setSentAt(dateStr);
                     } catch (Exception ex){
                         ex.printStackTrace();
@@ -352,7 +352,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
 
         };
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = GetSet.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

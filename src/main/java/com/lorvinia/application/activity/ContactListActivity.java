@@ -164,7 +164,6 @@ public class ContactListActivity extends AppCompatActivity {
                     while ((line = in.readLine()) != null) {
 
                         sb.append(line);
-                        break;
                     }
 
                     in.close();
@@ -265,9 +264,9 @@ public class ContactListActivity extends AppCompatActivity {
             image = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
 
             if (String.valueOf(phonenumber).charAt(0) == '+') {
-                if (phonenumber.length() == 13) {
-                    cNumber = phonenumber.substring(3);
-                    cNumber = cNumber.replaceAll(" ", "");
+                cNumber = phonenumber.replaceAll(" ", "");
+                if (cNumber.length() == 13) {
+                    cNumber = cNumber.substring(3);
                     Log.d("number" , cNumber);
                 }
             } else {

@@ -54,6 +54,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         ChatListData listData = listItems.get(position);
         String unreadMessageCount =String.valueOf(listData.getUnreadmsgCount());
         String type = listData.getSendBy();
+        holder.msgSent.setVisibility(View.VISIBLE);
         if(type==null){
             holder.msgSent.setVisibility(View.GONE);
         }
@@ -64,9 +65,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
         holder.txtMsg.setText(listData.getMsg());
         if (!TextUtils.isEmpty(unreadMessageCount) && !"0".equals(unreadMessageCount)) {
             holder.txtChatMsgCount.setText(unreadMessageCount);
+            holder.txtChatMsgCount.setVisibility(View.VISIBLE);
         } else {
             holder.txtChatMsgCount.setVisibility(View.INVISIBLE);
         }
+        holder.online_status.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(listData.getIsonline()))
         {
             String online_status= listData.getIsonline();
@@ -77,8 +80,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
          }
 
         String imgurl= listData.getFriendPic();
-        Log.d("img ",imgurl);
-        if(imgurl.equals(ApiUrl.PROFILE_PIC_FOLDER)){
+        Log.d("img ",String.valueOf(imgurl));
+        if(imgurl == null || imgurl.equals(ApiUrl.PROFILE_PIC_FOLDER)){
             Picasso.with(context).load(R.drawable.profile_pic).into(holder.profile_pic);
         }else{
             Picasso.with(context).load(imgurl).into(holder.profile_pic);

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class FriendStatusImageAdapter extends PagerAdapter {
 
     String statusId;
+    private int viewedPosition = -1;
     Date date1,date2;
     private Context context;
     private List<FriendStatusList> friendStatusLists;
@@ -97,11 +98,18 @@ public class FriendStatusImageAdapter extends PagerAdapter {
         Picasso.with(context).load(profile_pic).into(profile);
         friendName.setText(rowItem.getFriend_name());
 
-        ViewStatus(friendStatusLists.get(position).getStatusId());
-
         ((ViewPager) container).addView(view, 0);
 
         return view;
+    }
+
+    // the page the user now sees is marked viewed; the pages made beside it are not.
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (position != viewedPosition) {
+            viewedPosition = position;
+            ViewStatus(friendStatusLists.get(position).getStatusId());
+        }
     }
 
     // destroy the page that was created in instantiateItem().
@@ -194,7 +202,6 @@ public class FriendStatusImageAdapter extends PagerAdapter {
 
                     int responseCode=conn.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        // only the first line of the response is read
                         BufferedReader br=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                         StringBuffer response=new StringBuffer("");
@@ -203,7 +210,6 @@ public class FriendStatusImageAdapter extends PagerAdapter {
                         while((line = br.readLine()) != null) {
 
                             response.append(line);
-                            break;
                         }
 
                         br.close();

@@ -108,7 +108,6 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
 
                     int responseCode=conn.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        // only the first line of the response is read
                         BufferedReader br=new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                         StringBuffer response=new StringBuffer("");
@@ -117,7 +116,6 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
                         while((line = br.readLine()) != null) {
 
                             response.append(line);
-                            break;
                         }
 
                         br.close();
@@ -136,7 +134,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
             @Override
             protected void onPostExecute(String result) {
                 Log.d("Response",result);
-                NearByListViewFragment.swipeRefreshLayout.setRefreshing(true);
+                NearByListViewFragment.swipeRefreshLayout.setRefreshing(false);
                 try {
                     JSONObject json=new JSONObject(result);
                     if(json.getInt("success")==1){
@@ -181,6 +179,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
             Log.d("Profile_Pic",profile_pic);
 
         if(friendRequestSend.equals("no")){
+            holder.sendrequest.setVisibility(View.VISIBLE);
             holder.txtNearByName.setText(listData.getFriendName());
             holder.txtNearBymeter.setText("("+listData.getDistance()+" meter)");
             if(listData.getFriendProfilePic().equals(ApiUrl.PROFILE_PIC_FOLDER)){
@@ -236,7 +235,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 
     public void  removeAt(int position){

@@ -15,7 +15,6 @@ import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.models.NotificationListData;
 import com.squareup.picasso.Picasso;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -85,8 +84,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             Log.d("year", String.valueOf(year));
             Log.d("sent_date", sent_date);
 
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            holder.txtNotifictionTime.setText("");
+            return;
         }
             long difference = date2.getTime() - date1.getTime();
             Log.d("difference",String.valueOf(difference));

@@ -62,6 +62,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
 
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.txtTime.setText("");
             }
 
             final String statusPic = listData.getStatus_pic();

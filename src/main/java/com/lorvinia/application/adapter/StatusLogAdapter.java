@@ -80,6 +80,8 @@ public class StatusLogAdapter extends RecyclerView.Adapter<StatusLogAdapter.View
 
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.textTime.setText("");
+                return;
             }
 
             long new_current = currentDate.getTime();
@@ -126,6 +128,8 @@ public class StatusLogAdapter extends RecyclerView.Adapter<StatusLogAdapter.View
                     holder.textTime.setText(String.valueOf(elapsedHours)+" Hour "+String.valueOf(elapsedMinutes)+" Mins Ago");
 
                 }
+            } else {
+                holder.textTime.setText(String.valueOf(elapsedDays)+" Days Ago");
             }
 
         } else {

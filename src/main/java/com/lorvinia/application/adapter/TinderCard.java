@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.lorvinia.application.GetSet;
 import com.lorvinia.application.R;
 import com.lorvinia.application.apimanager.manager.ApiUrl;
 import com.lorvinia.application.fragment.InvitationFragment;
@@ -184,6 +184,7 @@ public class TinderCard {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.d("Error.Response", String.valueOf(volleyError));
+                        progressDialog.dismiss();
                     }
                 }) {
             @Override
@@ -200,7 +201,7 @@ public class TinderCard {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = GetSet.getInstance().getRequestQueue();
 
         requestQueue.add(stringRequest);
 
@@ -209,7 +210,7 @@ public class TinderCard {
         for (int i=0; i<listItems.size(); i++) {
             if (listItems.get(i).getFriendListId().equals(id)) return i;
         }
-        return 0;
+        return -1;
     }
 
 }

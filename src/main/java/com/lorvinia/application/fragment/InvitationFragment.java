@@ -134,10 +134,8 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                         StringBuffer sb = new StringBuffer("");
-                        // Only the first line of the body is read, so the reply is expected on a
-                        // single line.
-                        String line = in.readLine();
-                        if (line != null) {
+                        String line;
+                        while ((line = in.readLine()) != null) {
                             sb.append(line);
                         }
                         in.close();

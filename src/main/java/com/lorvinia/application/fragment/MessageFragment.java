@@ -72,8 +72,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
             }
         });
         swipeRefreshLayout.setOnRefreshListener(this);
-        // Takes a color value, but a resource id is passed here.
-        swipeRefreshLayout.setColorSchemeColors(R.color.colorPrimary);
+        swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
         // Read through a static call here, while InvitationFragment goes through getInstance().
         String senderId = PrefManager.getStringPreferences("PREF_USER_ID");
@@ -190,16 +189,14 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                         } catch (Exception e) {
                             friendListId=String.valueOf(dataSnapshot1.child("friend_list_id").getValue());
                         }
-                        // These fields have no fallback; a non-string value throws here, is caught
-                        // by the outer catch, and the whole update is dropped.
-                        friendMobile = (String) dataSnapshot1.child("friend_mobile_no").getValue();
-                        friendName = (String) dataSnapshot1.child("friend_name").getValue();
-                        friendPic = (String) dataSnapshot1.child("friend_pic").getValue();
-                        isOnline = (String) dataSnapshot1.child("isonline").getValue();
-                        Msg = (String) dataSnapshot1.child("msg").getValue();
-                        msgType = (String) dataSnapshot1.child("msg_type").getValue();
-                        sendBy = (String) dataSnapshot1.child("send_by").getValue();
-                        timeStamp = (String) dataSnapshot1.child("timestamp").getValue();
+                        friendMobile = text(dataSnapshot1.child("friend_mobile_no"));
+                        friendName = text(dataSnapshot1.child("friend_name"));
+                        friendPic = text(dataSnapshot1.child("friend_pic"));
+                        isOnline = text(dataSnapshot1.child("isonline"));
+                        Msg = text(dataSnapshot1.child("msg"));
+                        msgType = text(dataSnapshot1.child("msg_type"));
+                        sendBy = text(dataSnapshot1.child("send_by"));
+                        timeStamp = text(dataSnapshot1.child("timestamp"));
                         try {
                             // Unread counts may also be stored as numbers, e.g. 3 becomes "3".
                             unreadmsgCount = (String) dataSnapshot1.child("unreadmsg_count").getValue();
@@ -249,6 +246,11 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     }
 
+
+    /** A child's value as text, whatever type it is stored as; null when it is missing. */
+    private static String text(DataSnapshot child) {
+        return child.getValue() == null ? null : String.valueOf(child.getValue());
+    }
 
     public void removeFirebaseValueEventListiner() {
 

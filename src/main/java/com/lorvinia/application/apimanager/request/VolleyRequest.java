@@ -44,7 +44,7 @@ public class VolleyRequest extends Request {
         // with them.
         if(mCustomHeaders!=null)
             return mCustomHeaders; //returns our custom headers
-        return (HashMap<String, String>) super.getHeaders();
+        return new HashMap<String, String>(super.getHeaders());
     }
 
     @Override
@@ -108,7 +108,7 @@ public class VolleyRequest extends Request {
 
     @Override
     public int compareTo(Object another) {
-        return 0;
+        return super.compareTo((Request) another);
     }
 
     @Override
