@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.android.volley.NetworkDispatcher;
 import com.google.firebase.database.FirebaseDatabase;
 
 import com.lorvinia.application.R;
@@ -140,16 +139,12 @@ public class ChatTest {
         waitFor(() -> chatRow(userA).getInt("unreadmsg_count") == 0);
 
         // Read marks go through the app's one request queue: more messages start no more threads.
-        long dispatchers = networkDispatchers();
+        long dispatchers = TestSupport.networkDispatchers();
         send(roomB, "Still there?");
         waitFor(() -> listA.getAdapter().getItemCount() == 3);
         send(roomB, "Hello?");
         waitFor(() -> listA.getAdapter().getItemCount() == 4);
-        assertEquals(dispatchers, networkDispatchers());
-    }
-
-    private static long networkDispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        assertEquals(dispatchers, TestSupport.networkDispatchers());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.lorvinia.application.R;
 import com.lorvinia.application.activity.MainActivity;
 import com.lorvinia.application.fragment.InvitationFragment;
@@ -60,7 +59,7 @@ public class InvitationTest {
         waitFor(() -> InvitationFragment.mSwipeView.getChildCount() == 2 && topCard().startsWith(mobiles[1]));
         waitFor(() -> friends(userId, ids[0]));
         // Each swipe's request goes through the app's one request queue, starting no threads.
-        long dispatchers = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+        long dispatchers = TestSupport.networkDispatchers();
 
         InvitationFragment.btnReject.performClick();
         waitFor(() -> InvitationFragment.mSwipeView.getChildCount() == 1 && topCard().startsWith(mobiles[2]));
@@ -68,7 +67,7 @@ public class InvitationTest {
         InvitationFragment.btnBlock.performClick();
         waitFor(() -> InvitationFragment.textInvitation.getVisibility() == View.VISIBLE);
         assertEquals(0, InvitationFragment.mSwipeView.getChildCount());
-        assertEquals(dispatchers, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+        assertEquals(dispatchers, TestSupport.networkDispatchers());
         assertEquals(View.GONE, InvitationFragment.btns.getVisibility());
         assertFalse(PrefManager.getBooleanPreferences("is_block"));
         assertFalse(friends(userId, ids[1]));
