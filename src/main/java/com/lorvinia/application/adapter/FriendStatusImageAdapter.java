@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.lorvinia.application.R;
 import com.lorvinia.application.apimanager.manager.ApiUrl;
-import com.lorvinia.application.models.FriendStatusData;
 import com.lorvinia.application.models.FriendStatusList;
 import com.lorvinia.utils.PrefManager;
 import com.squareup.picasso.Picasso;
@@ -42,13 +41,11 @@ public class FriendStatusImageAdapter extends PagerAdapter {
     Date date1,date2;
     private Context context;
     private List<FriendStatusList> friendStatusLists;
-    private List<FriendStatusData> friendStatusDatas;
     private LayoutInflater inflater;
     private SimpleDateFormat simpleDateFormat,dateFormat;
 
     public FriendStatusImageAdapter(Context context,List<FriendStatusList> friendStatusLists) {
         this.context = context;
-        this.friendStatusDatas = friendStatusDatas;
         this.friendStatusLists = friendStatusLists;
         simpleDateFormat   = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
         dateFormat = new SimpleDateFormat("hh:mm a");

@@ -15,13 +15,10 @@ public class FriendStatusData {
 
 
     /**
-     * Each assignment copies a field onto itself, so every field stays null after construction.
+     * Every field stays null after construction.
      */
     public FriendStatusData()
     {
-        this.friendId=friendId;
-        this.friend_name= friend_name;
-        this.friend_pic=friend_pic;
     }
 
 

@@ -30,18 +30,10 @@ public class FriendStatusList {
 
 
     /**
-     * These assignments copy each field onto itself and change nothing; every field starts as null
-     * and is only filled through the setters.
+     * Every field starts as null and is only filled through the setters.
      */
     public FriendStatusList()
     {
-        this.statusId=statusId;
-        this.status_pic=status_pic;
-        this.timestamp=timestamp;
-        this.isview=isview;
-        this.friendId=friendId;
-        this.friend_name= friend_name;
-        this.friend_pic=friend_pic;
     }
 
 

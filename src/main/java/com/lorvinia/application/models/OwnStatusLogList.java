@@ -14,13 +14,9 @@ public class OwnStatusLogList {
 
 
     /**
-     * These assignments copy each field onto itself, leaving every field null.
+     * Every field starts as null.
      */
     public OwnStatusLogList() {
-        this.statusId = statusId;
-        this.status_pic = status_pic;
-        this.total_viewers = total_viewers;
-
     }
 
 
