@@ -196,7 +196,7 @@ public class ChatRoomActivity extends AppCompatActivity implements View.OnClickL
                         }
 
                         // the last message is delivered by the child listener
-                        mxList.remove((mxList.size()-1));
+                        mxList.remove(mxList.size()-1);
                         ((ThreadAdapter) recyclerView.getAdapter()).addAll(mxList);
                         scrollToBottom();
 

@@ -170,11 +170,11 @@ public class ContactListActivity extends AppCompatActivity {
                     return sb.toString();
 
                 } else {
-                    return new String("false : " + responseCode);
+                    return "false : " + responseCode;
                 }
             } catch (Exception e) {
                 Log.d("error", String.valueOf(e));
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
         }
 

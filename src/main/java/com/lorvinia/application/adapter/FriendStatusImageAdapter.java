@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +94,7 @@ public class FriendStatusImageAdapter extends PagerAdapter {
         Picasso.with(context).load(profile_pic).into(profile);
         friendName.setText(rowItem.getFriend_name());
 
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
 
         return view;
     }
@@ -213,12 +212,12 @@ public class FriendStatusImageAdapter extends PagerAdapter {
                         return response.toString();
                     }
                     else {
-                        return new String("false : "+responseCode);
+                        return "false : "+responseCode;
                     }
                 }
                 catch (Exception e) {
                     Log.d("error", String.valueOf(e));
-                    return new String("Exception: " + e.getMessage());
+                    return "Exception: " + e.getMessage();
                 }
             }
 

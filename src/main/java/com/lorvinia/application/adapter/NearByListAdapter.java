@@ -122,12 +122,12 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
                         return response.toString();
                     }
                     else {
-                        return new String("false : "+responseCode);
+                        return "false : "+responseCode;
                     }
                 }
                 catch (Exception e) {
                     Log.d("error", String.valueOf(e));
-                    return new String("Exception: " + e.getMessage());
+                    return "Exception: " + e.getMessage();
                 }
             }
 

@@ -141,13 +141,13 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                         in.close();
                         return sb.toString();
                     } else {
-                        return new String("false : " + responseCode);
+                        return "false : " + responseCode;
                     }
                 } catch (Exception e) {
                     Log.d("error", String.valueOf(e));
                     // Failures are returned as a plain string rather than thrown, and are likewise
                     // rejected by the JSON parse later.
-                    return new String("Exception: " + e.getMessage());
+                    return "Exception: " + e.getMessage();
                 }
             }
 
