@@ -2,6 +2,7 @@ package com.lorvinia.application.activity.startup;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -48,7 +49,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     private void getAccessNetworkStatePermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.ACCESS_WIFI_STATE,
                                 Manifest.permission.INTERNET)
@@ -66,7 +67,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                                 try {
                                     String permission = permissions[i];
                                     int result = grantResults[i];
-                                    if (result != 0) {
+                                    if (result != PackageManager.PERMISSION_GRANTED) {
                                         doOnPermissionDenied(permission);
                                     }
 
@@ -85,7 +86,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     private void getStoragePermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .onAllGranted(new Func() {
@@ -104,7 +105,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                                 try {
                                     String permission = permissions[i];
                                     int result = grantResults[i];
-                                    if (result != 0) {
+                                    if (result != PackageManager.PERMISSION_GRANTED) {
                                         doOnPermissionDenied(permission);
                                     }
 
@@ -123,7 +124,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     private void getLocationPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION)
                     .onAllGranted(new Func() {
@@ -141,7 +142,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                                 try {
                                     String permission = permissions[i];
                                     int result = grantResults[i];
-                                    if (result != 0) {
+                                    if (result != PackageManager.PERMISSION_GRANTED) {
                                         doOnPermissionDenied(permission);
                                     }
 
@@ -161,7 +162,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     private void getContactsPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.READ_CONTACTS)
                     .onAllGranted(new Func() {
@@ -180,7 +181,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                                 try {
                                     String permission = permissions[i];
                                     int result = grantResults[i];
-                                    if (result != 0) {
+                                    if (result != PackageManager.PERMISSION_GRANTED) {
                                         doOnPermissionDenied(permission);
                                     }
 
@@ -200,7 +201,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     private void getCameraPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.CAMERA)
                     .onAllGranted(new Func() {
@@ -219,7 +220,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                                 try {
                                     String permission = permissions[i];
                                     int result = grantResults[i];
-                                    if (result != 0) {
+                                    if (result != PackageManager.PERMISSION_GRANTED) {
                                         doOnPermissionDenied(permission);
                                     }
 
@@ -239,7 +240,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     private void getPhoneStatePermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.READ_PHONE_STATE)
                     .onAllGranted(new Func() {
@@ -257,7 +258,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                                 try {
                                     String permission = permissions[i];
                                     int result = grantResults[i];
-                                    if (result != 0) {
+                                    if (result != PackageManager.PERMISSION_GRANTED) {
                                         doOnPermissionDenied(permission);
                                     }
 
