@@ -25,7 +25,7 @@ public class NotificationHandler {
         this.mContext = mContext;
     }
 
-    public void showNotificationMessage(String pushNationTitle, String message) {
+    public void showNotificationMessage(String notificationTitle, String message) {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
 
@@ -38,7 +38,7 @@ public class NotificationHandler {
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),R.mipmap.ic_launcher));
-        mBuilder.setContentTitle(pushNationTitle);
+        mBuilder.setContentTitle(notificationTitle);
         mBuilder.setContentText(message);
         mBuilder.setAutoCancel(true);
 

@@ -114,11 +114,11 @@ public class StatusImage_Adapter extends PagerAdapter{
 
     private void deleteStatusService(final String statusId) {
 
-        String url_signUp = ApiUrl.DELETE_STATUS;
+        String url = ApiUrl.DELETE_STATUS;
 
-        Log.d("url_signUp", url_signUp);
+        Log.d("url_signUp", url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url_signUp,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -143,13 +143,13 @@ public class TinderCard {
        PrefManager.getInstance();
         userId = PrefManager.getStringPreferences("PREF_USER_ID");
 
-        String isAddUrl = ApiUrl.CHANGE_USER_FRIEND_STATUS;
+        String url = ApiUrl.CHANGE_USER_FRIEND_STATUS;
 
-        Log.d("url_signUp", isAddUrl);
+        Log.d("url_signUp", url);
 
         progressDialog = ProgressDialog.show(mContext, "", "Please Wait...");
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, isAddUrl,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

@@ -67,7 +67,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         contact_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openCatactListActivity();
+                openContactListActivity();
 
             }
         });
@@ -260,7 +260,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         databaseReference.child("chat_list_details/" + userId).removeEventListener(valueEventListener);
     }
 
-    public void openCatactListActivity()
+    public void openContactListActivity()
     {
         Intent intent=new Intent(getActivity(),ContactListActivity.class);
         startActivity(intent);

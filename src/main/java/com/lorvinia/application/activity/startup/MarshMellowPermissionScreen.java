@@ -17,7 +17,7 @@ import com.lorvinia.utils.GlobalToast;
 
 public class MarshMellowPermissionScreen extends AppCompatActivity {
 
-    private static final int REQUEST_CODE_NETWORD = 1001;
+    private static final int REQUEST_CODE_NETWORK = 1001;
     private static final int REQUEST_CODE_STORAGE = 2001;
     private static final int REQUEST_CODE_LOCATION = 3001;
     private static final int REQUEST_CODE_CONTACTS = 4001;
@@ -26,7 +26,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private static final int REQUEST_CODE_PHONE_STATE = 7001;
     private static final int REQUEST_CODE_CAMERA = 8001;
 
-    private PermissionUtil.PermissionRequestObject mBothPermissionRequest;
+    private PermissionUtil.PermissionRequestObject mPermissionRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private void getAccessNetworkStatePermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
+            mPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.ACCESS_NETWORK_STATE,Manifest.permission.ACCESS_WIFI_STATE,
                                 Manifest.permission.INTERNET)
                     .onAllGranted(new Func() {
@@ -77,7 +77,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
                             }
                         }
                     })
-                    .ask(REQUEST_CODE_NETWORD);
+                    .ask(REQUEST_CODE_NETWORK);
         } else {
             getStoragePermission();
 
@@ -87,7 +87,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private void getStoragePermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
+            mPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .onAllGranted(new Func() {
                         @Override
@@ -125,7 +125,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private void getLocationPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
+            mPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION)
                     .onAllGranted(new Func() {
                         @Override
@@ -163,7 +163,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private void getContactsPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
+            mPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.READ_CONTACTS)
                     .onAllGranted(new Func() {
                         @Override
@@ -202,7 +202,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private void getCameraPermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
+            mPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.CAMERA)
                     .onAllGranted(new Func() {
                         @Override
@@ -241,7 +241,7 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
     private void getPhoneStatePermission() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            mBothPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
+            mPermissionRequest = PermissionUtil.with(MarshMellowPermissionScreen.this)
                     .request(Manifest.permission.READ_PHONE_STATE)
                     .onAllGranted(new Func() {
                         @Override
@@ -278,9 +278,9 @@ public class MarshMellowPermissionScreen extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (mBothPermissionRequest != null) {
+        if (mPermissionRequest != null) {
             try {
-                mBothPermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                mPermissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,8 +58,8 @@ public class SignInActivity extends AppCompatActivity implements ApiManagerDeleg
         txtSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent LoginIntent = new Intent(SignInActivity.this, SignUpActivity.class);
-                startActivity(LoginIntent);
+                Intent signUpIntent = new Intent(SignInActivity.this, SignUpActivity.class);
+                startActivity(signUpIntent);
                 finish();
             }
         });
