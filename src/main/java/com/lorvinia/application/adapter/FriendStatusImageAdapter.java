@@ -161,7 +161,7 @@ public class FriendStatusImageAdapter extends PagerAdapter {
         PrefManager.getInstance();
         String userId = PrefManager.getStringPreferences("PREF_USER_ID");
 
-        class viewStatus extends AsyncTask<String,Void,String> {
+        class ViewStatusTask extends AsyncTask<String,Void,String> {
 
             @Override
             protected void onPreExecute() {
@@ -241,7 +241,6 @@ public class FriendStatusImageAdapter extends PagerAdapter {
             }
         }
 
-        viewStatus  viewStatus= new viewStatus();
-        viewStatus.execute();
+        new ViewStatusTask().execute();
     }
 }

@@ -152,8 +152,7 @@ public class NearByListAdapter extends RecyclerView.Adapter<NearByListAdapter.Vi
             }
         }
 
-        Sendrequest  SendRequest= new Sendrequest();
-        SendRequest.execute();
+        new Sendrequest().execute();
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

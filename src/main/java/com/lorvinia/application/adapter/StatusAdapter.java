@@ -40,7 +40,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder,final int position) {
         final StatusModel listData = listItems.get(position);
 
-   final  String friendId = listData.getFriendId();
         String ts = listData.getTimestamp();
 
             try {
@@ -69,11 +68,6 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.ViewHolder
 
         holder.txtName.setText(listData.getFriend_name());
         Picasso.with(context).load(statusPic).into(holder.friendProfile);
-
-
-            Picasso.with(context)
-                    .load(listData.getStatus_pic())
-                    .into(holder.friendProfile);
 
 
     }

@@ -66,7 +66,6 @@ public class StatusImage_Adapter extends PagerAdapter{
         countView.setText(totalView);
 
         final String statusImg = listData.getStatus_pic();
-        String countList = listData.getTotal_viewers();
 
         Picasso.with(context).load(statusImg).into(statusImage);
 
@@ -108,8 +107,6 @@ public class StatusImage_Adapter extends PagerAdapter{
     public Parcelable saveState() {
         return null;
     }
-
-    String statusId;
 
 
     private void deleteStatusService(final String statusId) {

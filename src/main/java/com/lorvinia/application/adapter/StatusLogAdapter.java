@@ -94,23 +94,22 @@ public class StatusLogAdapter extends RecyclerView.Adapter<StatusLogAdapter.View
 
 
             //milliseconds
-            long different = difference;
 
             long secondsInMilli = 1000;
             long minutesInMilli = secondsInMilli * 60;
             long hoursInMilli = minutesInMilli * 60;
             long daysInMilli = hoursInMilli * 24;
 
-            long elapsedDays = different / daysInMilli;
-            different = different % daysInMilli;
+            long elapsedDays = difference / daysInMilli;
+            difference = difference % daysInMilli;
 
-            long elapsedHours = different / hoursInMilli;
-            different = different % hoursInMilli;
+            long elapsedHours = difference / hoursInMilli;
+            difference = difference % hoursInMilli;
 
-            long elapsedMinutes = different / minutesInMilli;
-            different = different % minutesInMilli;
+            long elapsedMinutes = difference / minutesInMilli;
+            difference = difference % minutesInMilli;
 
-            long elapsedSeconds = different / secondsInMilli;
+            long elapsedSeconds = difference / secondsInMilli;
 
 
             Log.d("elapsedDays", String.valueOf(elapsedDays));

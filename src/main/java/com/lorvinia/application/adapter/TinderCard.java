@@ -69,7 +69,6 @@ public class TinderCard {
         final String profile_pic = mProfile.getProfilePic();
 
          String years = TimeAgo.CalculateYears(dob);
-        final String sizeToChange = mProfile.getName();
 
 
         // the bare profile folder URL means the user has no picture

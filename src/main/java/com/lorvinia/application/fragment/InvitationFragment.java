@@ -210,8 +210,7 @@ public class InvitationFragment extends Fragment implements View.OnClickListener
                 }
             }
         }
-        SendRequest sr = new SendRequest();
-        sr.execute();
+        new SendRequest().execute();
     }
 
     @Override

@@ -83,8 +83,6 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         ChatListAdapter listAdapter = new ChatListAdapter(list,getContext(), senderId);
         recyclerView.setAdapter(listAdapter);
 
-        databaseReference = FirebaseDatabase.getInstance().getReference();
-
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
