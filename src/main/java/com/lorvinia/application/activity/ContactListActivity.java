@@ -116,7 +116,7 @@ public class ContactListActivity extends AppCompatActivity {
         protected String doInBackground(String... arg0) {
             try {
 
-                arrayList = loadContacts1();
+                arrayList = loadContacts();
 
                 JSONArray array = new JSONArray();
 
@@ -244,7 +244,7 @@ public class ContactListActivity extends AppCompatActivity {
     private ArrayList<Contact> contactList = new ArrayList<>();
     private ArrayList<Contact> contactList1 = new ArrayList<>();
 
-    private ArrayList<Contact> loadContacts1() {
+    private ArrayList<Contact> loadContacts() {
 
         contactList.clear();
         contactMap.clear();

@@ -92,23 +92,23 @@ public class ApiRequest implements Response.Listener<Object>, Response.ErrorList
 			Logg.i("actionToCall",actionToCall);
 			Logg.i("requestBody",requestBody);
 
-			VolleySimpalRequest sampalRequest;
+			VolleySimpalRequest simpleRequest;
 			// Volley's DefaultRetryPolicy: a 2500 ms timeout, zero retries and a backoff
 			// multiplier of 1, so a slow reply fails once and is not resent.
 			DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(2500, 0, 1.0f);
 			
 			// Any method other than POST goes through the constructor that forces GET.
 			if (method == Request.Method.POST) {					
-				sampalRequest = new VolleySimpalRequest(method, actionToCall, requestHeader, requestBody, this, this);					
-				sampalRequest.setRetryPolicy(retryPolicy);
+				simpleRequest = new VolleySimpalRequest(method, actionToCall, requestHeader, requestBody, this, this);					
+				simpleRequest.setRetryPolicy(retryPolicy);
 			} else {
-				sampalRequest = new VolleySimpalRequest(actionToCall, requestHeader, requestBody, this, this);				
-				sampalRequest.setRetryPolicy(retryPolicy);
+				simpleRequest = new VolleySimpalRequest(actionToCall, requestHeader, requestBody, this, this);				
+				simpleRequest.setRetryPolicy(retryPolicy);
 			}
 			
 			// Queued asynchronously, so this method returns before any reply arrives. Exceptions
 			// during setup are only printed.
-			requestQueue.add(sampalRequest);
+			requestQueue.add(simpleRequest);
 		} catch (Exception exp) {
 			System.out.println("volleySimpalRequest Error:"+exp.toString());
 		}
